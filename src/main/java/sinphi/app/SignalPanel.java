@@ -122,7 +122,7 @@ public class SignalPanel extends JPanel
         {
             // Formatted to 6 decimals with grouping commas, which are removed so parseDouble
             // accepts the text.
-            return Double.parseDouble(String.format("%1$,.6f", (x + xm * qualityFactor) * xs).replaceAll(",", ""));
+            return Double.parseDouble(String.format("%1$,.6f", (xm + (double) x / qualityFactor) * xs).replaceAll(",", ""));
         } else
         {
             return Double.parseDouble(String.format("%1$,.6f", -(x - (this.getHeight() / 2 - ym)) / ys).replaceAll(",", ""));
@@ -169,6 +169,7 @@ public class SignalPanel extends JPanel
     @Override
     public void paint(Graphics g)//Painting method of the panel
     {
+        super.paint(g);
         // xm counts in sample steps, so the first sample sits at xm*xs and each pixel step of
         // qualityFactor advances x by one xs.
         double x = xm * xs;
@@ -217,7 +218,7 @@ public class SignalPanel extends JPanel
         }
         for (int i = 10; i < this.getWidth(); i = i + 200)
         {
-            g.drawString("" + String.format("%1$,.5f", (i + xm * qualityFactor) * xs).replaceAll(",", ""), i, (int) temp);
+            g.drawString("" + String.format("%1$,.5f", (xm + (double) i / qualityFactor) * xs).replaceAll(",", ""), i, (int) temp);
 
         }
         // Clamps the label column, leaving 60 pixels on the right for the text.

@@ -1,5 +1,6 @@
 package sinphi.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
@@ -93,6 +94,27 @@ public class SignalPanelTest
         p.scale(1, 1);
         p.scale(0, 1);
         assertSineDrawn(paint(p), -94 * 0.000022, 0.000022, H / 2 - 6, 1.1);
+    }
+
+    @Test
+    public void paintAfterShiftLeavesNothingOfThePreviousPlot()
+    {
+        SignalPanel p = panel(new Signal());
+        BufferedImage img = paint(p);
+        p.Shift(0);
+        paint(p, img);
+        BufferedImage fresh = paint(p);
+        assertArrayEquals(fresh.getRGB(0, 0, W, H, null, 0, W), img.getRGB(0, 0, W, H, null, 0, W));
+    }
+
+    @Test
+    public void getPlotValueGivesTheXThatPaintSamplesAtThePixel()
+    {
+        SignalPanel p = panel(new Signal());
+        for (int j = 0; j < W; j += 3)
+        {
+            assertEquals((-100 + j / 3) * 0.00002, p.getPlotValue(j, 0), 1e-6);
+        }
     }
 
     @Test
