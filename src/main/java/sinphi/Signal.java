@@ -46,8 +46,8 @@ public class Signal
         } else
         {
             this.type = type;
-            this.premitive = premitive;
             this.updateExpression();
+            this.premitive = premitive;
         }
 
     }
@@ -270,9 +270,9 @@ public class Signal
     public static Signal derivate(Signal s)
     {
         Signal ss = new Signal();
-        // Forward difference with step 2e-9, but scaled by 1e6 rather than 1/step, so the slope
-        // comes out 500 times smaller. replaceAll also rewrites any x inside function names.
-        ss.expression = ("(((" + (s.expression).replaceAll("x", "(x+" + Signal.derivativeConstant + ")") + ")-(" + s.expression + "))*" + 1000000 + ")");
+        // Forward difference divided by its step derivativeConstant. replaceAll also rewrites any
+        // x inside function names.
+        ss.expression = ("(((" + (s.expression).replaceAll("x", "(x+" + Signal.derivativeConstant + ")") + ")-(" + s.expression + "))/" + Signal.derivativeConstant + ")");
         ss.setPremitive(false);
         return ss;
     }

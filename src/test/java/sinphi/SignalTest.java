@@ -2,6 +2,9 @@ package sinphi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+
+import java.awt.HeadlessException;
 
 import org.junit.Test;
 
@@ -35,14 +38,22 @@ public class SignalTest
     }
 
     @Test
-    public void customExpressionIsKeptBySetters()
+    public void customExpressionIsKeptBySettersAndMathCannotBePremitive()
     {
-        Signal s = new Signal();
+        Signal s = new Signal(Signal.MATH, false);
         s.setExpression("x*x+1");
         s.setAmp(5);
         s.setType(Signal.SQR);
         assertEquals("x*x+1", s.getExpression());
         assertEquals(-5, at(s, 2), 1e-9);
+        assertThrows(HeadlessException.class, () -> new Signal(Signal.MATH, true));
+    }
+
+    @Test
+    public void derivativeIsTheSlope()
+    {
+        // d/dx 100*sin(1000x) = 100000*cos(1000x)
+        assertEquals(-100000 * Math.cos(1), at(Signal.derivate(new Signal()), 0.001), 1);
     }
 
     @Test
