@@ -6,6 +6,7 @@ import de.congrace.exp4j.UnparsableExpressionException;
 
 import java.awt.Color;
 import java.awt.Graphics;
+import java.util.Locale;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -120,12 +121,12 @@ public class SignalPanel extends JPanel
 
         if (axis == 0)
         {
-            // Formatted to 6 decimals with grouping commas, which are removed so parseDouble
-            // accepts the text.
-            return Double.parseDouble(String.format("%1$,.6f", (xm + (double) x / qualityFactor) * xs).replaceAll(",", ""));
+            // Formatted to 6 decimals with a decimal point and grouping commas, which are removed
+            // so parseDouble accepts the text.
+            return Double.parseDouble(String.format(Locale.ROOT, "%1$,.6f", (xm + (double) x / qualityFactor) * xs).replaceAll(",", ""));
         } else
         {
-            return Double.parseDouble(String.format("%1$,.6f", -(x - (this.getHeight() / 2 - ym)) / ys).replaceAll(",", ""));
+            return Double.parseDouble(String.format(Locale.ROOT, "%1$,.6f", -(x - (this.getHeight() / 2 - ym)) / ys).replaceAll(",", ""));
         }
     }
 
@@ -209,7 +210,7 @@ public class SignalPanel extends JPanel
         if (this.getHeight() / 2 - ym < 10)//X axis Value printing
         {
             temp = 10;
-        } else if (this.getHeight() / 2 - ym - 10 > this.getHeight())
+        } else if (this.getHeight() / 2 - ym + 10 > this.getHeight())
         {
             temp = this.getHeight() - 10;
         } else
@@ -218,7 +219,7 @@ public class SignalPanel extends JPanel
         }
         for (int i = 10; i < this.getWidth(); i = i + 200)
         {
-            g.drawString("" + String.format("%1$,.5f", (xm + (double) i / qualityFactor) * xs).replaceAll(",", ""), i, (int) temp);
+            g.drawString("" + String.format(Locale.ROOT, "%1$,.5f", (xm + (double) i / qualityFactor) * xs).replaceAll(",", ""), i, (int) temp);
 
         }
         // Clamps the label column, leaving 60 pixels on the right for the text.
@@ -235,7 +236,7 @@ public class SignalPanel extends JPanel
 
         for (int i = 10; i < this.getHeight(); i = i + 100)
         {
-            g.drawString("" + String.format("%1$,.5f", -(i - (this.getHeight() / 2 - ym)) / ys).replaceAll(",", ""), (int) temp, i);
+            g.drawString("" + String.format(Locale.ROOT, "%1$,.5f", -(i - (this.getHeight() / 2 - ym)) / ys).replaceAll(",", ""), (int) temp, i);
         }
     }
 

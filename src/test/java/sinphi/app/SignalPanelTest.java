@@ -10,6 +10,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.HeadlessException;
 import java.awt.image.BufferedImage;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -114,6 +115,16 @@ public class SignalPanelTest
         for (int j = 0; j < W; j += 3)
         {
             assertEquals((-100 + j / 3) * 0.00002, p.getPlotValue(j, 0), 1e-6);
+        }
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try
+        {
+            assertEquals(-0.0014, p.getPlotValue(90, 0), 1e-6);
+            assertEquals(60, p.getPlotValue(H / 2 - 60, 1), 1e-6);
+        } finally
+        {
+            Locale.setDefault(before);
         }
     }
 
