@@ -149,8 +149,8 @@ public class Signal
 
     public void setPhase(double phase)
     {
-        // Degrees are stored as radians with a factor close to pi/180, e.g. 90 gives about 1.57.
-        this.phase = phase*0.017444444444444444444444444444444444444444444444;
+        // Degrees are stored as radians, e.g. 90 gives about 1.57.
+        this.phase = phase*Math.PI/180;
         if (premitive)
         {
             this.updateExpression();
@@ -224,7 +224,7 @@ public class Signal
                 modulated.setPremitive(false);
                 // Carrier is divided by its own amplitude to give a unit carrier, so a zero
                 // carrier amp makes the result undefined. Any failure returns null.
-                modulated.expression = "(" + Carrier.amp + "+(" + Modulating.expression + "))*(" + Carrier.expression + "/" + Carrier.amp + ")";
+                modulated.expression = "(" + Carrier.amp + "+(" + Modulating.expression + "))*((" + Carrier.expression + ")/" + Carrier.amp + ")";
                 return modulated;
             }
         } catch (Exception e)
@@ -254,7 +254,7 @@ public class Signal
     {
         Signal s = new Signal();
         s.setPremitive(false);
-        s.setExpression("(" + s1.getExpression() + "-" + s2.getExpression() + ")");
+        s.setExpression("(" + s1.getExpression() + "-(" + s2.getExpression() + "))");
         return s;
 
     }
@@ -263,7 +263,7 @@ public class Signal
     {
         Signal s = new Signal();
         s.setPremitive(false);
-        s.setExpression("(" + s1.getExpression() + "*" + s2.getExpression() + ")");
+        s.setExpression("((" + s1.getExpression() + ")*(" + s2.getExpression() + "))");
         return s;
     }
 
@@ -283,7 +283,7 @@ public class Signal
         ss.setPremitive(false);
         // Marks the result so the panel skips plotting it.
         ss.integral = true;
-        ss.expression = "(" + s.expression + "*" + 0.00002 + ")";
+        ss.expression = "((" + s.expression + ")*" + 0.00002 + ")";
         return ss;
     }
 

@@ -92,5 +92,12 @@ public class SignalTest
         assertEquals(-(a - b), at(Signal.subSignal(sine, sqr), 0.001), 1e-9);
         assertEquals(-(a * b), at(Signal.mulSignal(sine, sqr), 0.001), 1e-9);
         assertEquals(-(b * a), at(Signal.sampleSignal(sqr, sine), 0.001), 1e-9);
+        // A unipolar square ends in "+50.0", so it must be bracketed; at x = 0.004 it is 0.
+        sqr.typex = "Unipolar";
+        sqr.updateExpression();
+        double c = 100 * Math.sin(4);
+        assertEquals(-c, at(Signal.subSignal(sine, sqr), 0.004), 1e-9);
+        assertEquals(0, at(Signal.mulSignal(sine, sqr), 0.004), 1e-9);
+        assertEquals(0, at(Signal.integrate(sqr), 0.004), 1e-9);
     }
 }
