@@ -10,7 +10,7 @@ public class NotPremitiveException extends Exception
      */
     public NotPremitiveException(String e)
     {
-    
+        super(e);
         System.out.println(e);
         JOptionPane.showMessageDialog(null,e,"Illegal Operation",JOptionPane.INFORMATION_MESSAGE);
     }
