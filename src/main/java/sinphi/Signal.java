@@ -60,7 +60,7 @@ public class Signal
     private double freq = 1000;
     private double duty = 50;
 
-    private double phase = 00;
+    private double phase = 0;
     /**
      * Initialised from amp's default, so the offset starts at -100 and does not follow later
      * setAmp calls.
@@ -210,12 +210,12 @@ public class Signal
         this.premitive = premitive;
     }
 
-    public static Signal ampModulate(Signal Carrier, Signal Modulating)
+    public static Signal ampModulate(Signal carrier, Signal modulating)
     {
         try
         {
 
-            if (!Carrier.premitive || !Modulating.premitive)
+            if (!carrier.premitive || !modulating.premitive)
             {
                 throw new NotPremitiveException("Modulation cannot be applied on non-premitive signals");
             } else
@@ -224,7 +224,7 @@ public class Signal
                 modulated.setPremitive(false);
                 // Carrier is divided by its own amplitude to give a unit carrier, so a zero
                 // carrier amp makes the result undefined. Any failure returns null.
-                modulated.expression = "(" + Carrier.amp + "+(" + Modulating.expression + "))*((" + Carrier.expression + ")/" + Carrier.amp + ")";
+                modulated.expression = "(" + carrier.amp + "+(" + modulating.expression + "))*((" + carrier.expression + ")/" + carrier.amp + ")";
                 return modulated;
             }
         } catch (Exception e)
@@ -237,7 +237,6 @@ public class Signal
     {
         Signal sig = new Signal();
         sig.setPremitive(false);
-        double temp = sqr.getAmp() + sqr.getOffset();
         sig.setExpression("(" + sqr.getExpression() + ")*(" + sine.getExpression() + ")");
         return sig;
     }
@@ -300,12 +299,12 @@ public class Signal
             // 3*-0.5 that the parser must accept.
             cal = new ExpressionBuilder(this.expression.replaceAll("x", x + "")).build();
 
-            double dtemp = -cal.calculate();
-            // False only for NaN, since NaN never equals itself. The result is negated on return,
-            // so callers get minus the expression value.
-            if (dtemp == dtemp)
+            double value = -cal.calculate();
+            // False only for NaN, since NaN never equals itself. The value is negated, so callers
+            // get minus the expression value.
+            if (value == value)
             {
-                return (-cal.calculate()) + "";
+                return value + "";
             }
             else
             {
