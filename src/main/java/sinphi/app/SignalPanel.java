@@ -50,20 +50,20 @@ public class SignalPanel extends JPanel
     }
 
     //*******************Method**********************//
-    public void Shift(int x)//Shifts axis on x and y coordinate
+    public void Shift(int direction)//Shifts axis on x and y coordinate
     {
 
-        if (x == 0)
+        if (direction == 0)
         {
             // Integer division: 20/3 is 6, so each shift moves by 6 units.
             xm = xm + (20 / qualityFactor);
-        } else if (x == 1)
+        } else if (direction == 1)
         {
             xm = xm - (20 / qualityFactor);
-        } else if (x == -1)
+        } else if (direction == -1)
         {
             ym = ym + (20 / qualityFactor);
-        } else if (x == -2)
+        } else if (direction == -2)
         {
             ym = ym - (20 / qualityFactor);
         }
@@ -174,9 +174,8 @@ public class SignalPanel extends JPanel
         // xm counts in sample steps, so the first sample sits at xm*xs and each pixel step of
         // qualityFactor advances x by one xs.
         double x = xm * xs;
-        double y = ym;
-        String dtemp1 = "";
-        String dtemp2 = "";
+        String startOffset = "";
+        String endOffset = "";
 
         //create axes
         g.setColor(Color.lightGray);
@@ -191,14 +190,14 @@ public class SignalPanel extends JPanel
             {
                 // getInstAmp returns the negated value, so adding it to the baseline row draws
                 // positive values upward on screen.
-                dtemp1 = Double.parseDouble(Signals.elementAt(i).getInstAmp(x)) * ys + "";
-                dtemp2 = Double.parseDouble(Signals.elementAt(i).getInstAmp(x + xs)) * ys + "";
+                startOffset = Double.parseDouble(Signals.elementAt(i).getInstAmp(x)) * ys + "";
+                endOffset = Double.parseDouble(Signals.elementAt(i).getInstAmp(x + xs)) * ys + "";
                 // Segments with a NaN end, as at square-wave edges, are skipped rather than drawn.
-                if (!(dtemp1.equals("NaN") || dtemp2.equals("NaN")) && !Signals.elementAt(i).integral)
+                if (!(startOffset.equals("NaN") || endOffset.equals("NaN")) && !Signals.elementAt(i).integral)
                 {
-                    g.drawLine(j, (int) (this.getHeight() / 2 - ym + Double.parseDouble(dtemp1)), j + qualityFactor, (int) (this.getHeight() / 2 - ym + Double.parseDouble(dtemp2)));
+                    g.drawLine(j, (int) (this.getHeight() / 2 - ym + Double.parseDouble(startOffset)), j + qualityFactor, (int) (this.getHeight() / 2 - ym + Double.parseDouble(endOffset)));
                 }
-                x = x + (xs);
+                x = x + xs;
             }
             // Reset so every signal starts from the same left edge.
             x = xm * xs;
@@ -219,7 +218,7 @@ public class SignalPanel extends JPanel
         }
         for (int i = 10; i < this.getWidth(); i = i + 200)
         {
-            g.drawString("" + String.format(Locale.ROOT, "%1$,.5f", (xm + (double) i / qualityFactor) * xs).replaceAll(",", ""), i, (int) temp);
+            g.drawString(String.format(Locale.ROOT, "%1$,.5f", (xm + (double) i / qualityFactor) * xs).replaceAll(",", ""), i, (int) temp);
 
         }
         // Clamps the label column, leaving 60 pixels on the right for the text.
@@ -236,7 +235,7 @@ public class SignalPanel extends JPanel
 
         for (int i = 10; i < this.getHeight(); i = i + 100)
         {
-            g.drawString("" + String.format(Locale.ROOT, "%1$,.5f", -(i - (this.getHeight() / 2 - ym)) / ys).replaceAll(",", ""), (int) temp, i);
+            g.drawString(String.format(Locale.ROOT, "%1$,.5f", -(i - (this.getHeight() / 2 - ym)) / ys).replaceAll(",", ""), (int) temp, i);
         }
     }
 
